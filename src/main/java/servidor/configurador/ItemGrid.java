@@ -1,0 +1,6 @@
+package servidor.configurador;
+
+public abstract class ItemGrid
+{
+    Object[] valores;
+}
