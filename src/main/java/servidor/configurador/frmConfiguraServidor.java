@@ -71,7 +71,7 @@ public class frmConfiguraServidor implements ChangeListener {
 			yomismo.setContentPane(jtpConfi);
 			BufferedImage image = null;
 				try {
-					image=ImageIO.read(yomismo.getClass().getResource("/servidor/utiles/ateneo32x32.gif"));
+					image=ImageIO.read(getClass().getResource("/servidor/utiles/ateneo32x32.gif"));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
