@@ -13,11 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
 import org.assertj.swing.core.BasicRobot;
+import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.core.MouseButton;
 import org.assertj.swing.core.Robot;
 import org.assertj.swing.core.TypeMatcher;
@@ -28,6 +30,7 @@ import org.assertj.swing.finder.JOptionPaneFinder;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JCheckBoxFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
 
@@ -96,12 +99,21 @@ public abstract class PruebaVentana {
 
     /** El campo de texto n-esimo, en el orden de la ventana, vaciado para escribir en el */
     protected static JTextComponentFixture campo(Container c, int n) {
-        return new JTextComponentFixture(robot, componente(c, JTextComponent.class, n)).deleteText();
+        JTextComponentFixture campo = new JTextComponentFixture(robot, componente(c, JTextComponent.class, n));
+        return campo.click().deleteText();
     }
 
     protected static <T extends Component> T componente(Container c, Class<T> tipo, int n) {
         List<Component> lista = new ArrayList<>(robot.finder().findAll(c, new TypeMatcher(tipo, true)));
         return tipo.cast(lista.get(n));
+    }
+
+    protected static JCheckBoxFixture casilla(DialogFixture d, String texto) {
+        return d.checkBox(new GenericTypeMatcher<JCheckBox>(JCheckBox.class) {
+            protected boolean isMatching(JCheckBox c) {
+                return texto.equals(c.getText());
+            }
+        });
     }
 
     protected static void aceptar(DialogFixture d) {
