@@ -28,6 +28,7 @@ import org.assertj.swing.core.matcher.JButtonMatcher;
 import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.finder.JOptionPaneFinder;
 import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.fixture.AbstractContainerFixture;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JCheckBoxFixture;
@@ -108,8 +109,8 @@ public abstract class PruebaVentana {
         return tipo.cast(lista.get(n));
     }
 
-    protected static JCheckBoxFixture casilla(DialogFixture d, String texto) {
-        return d.checkBox(new GenericTypeMatcher<JCheckBox>(JCheckBox.class) {
+    protected static JCheckBoxFixture casilla(AbstractContainerFixture<?, ?, ?> c, String texto) {
+        return c.checkBox(new GenericTypeMatcher<JCheckBox>(JCheckBox.class) {
             protected boolean isMatching(JCheckBox c) {
                 return texto.equals(c.getText());
             }
