@@ -521,7 +521,7 @@ public class frmParametrosServidor extends JPanel implements ActionListener{
   public void cargaComboColasTipo0(){
 	  try {
 		  Tabla_Base top=BaseDatos.bd().tablabase("Colas");
-	      top.leerDatos("where CodigoEstadistico=0");
+	      top.leerDatos("where CodigoEstadistico='0'");
 	      String antvalor=(jcbColaAutoenvio.getItemCount()>0?jcbColaAutoenvio.getSelectedItem().toString():confi.ColaAutoenvio);
 	      jcbColaAutoenvio.removeAllItems();
 	      jcbColaAutoenvio.addItem("Desactivado");
