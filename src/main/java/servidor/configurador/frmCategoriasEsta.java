@@ -318,6 +318,7 @@ public class frmCategoriasEsta extends MouseAdapter implements
 		}
 	}
 	public static void main(String argv[]) {
+		servidor.Configuracion.getConfiguracion().cargar("configuracionServidor.ini");
 		frmCategoriasEsta fp = new frmCategoriasEsta();
 		JFrame jf = new JFrame("gg");
 		jf.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

@@ -263,6 +263,7 @@ public class frmPuestos  extends MouseAdapter implements ActionListener
 
 	public static void main(String[] argv)
 	{
+		servidor.Configuracion.getConfiguracion().cargar("configuracionServidor.ini");
 		frmPuestos fp=new frmPuestos();
 		JFrame jf=new JFrame("gg");
 		jf.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

@@ -310,6 +310,7 @@ public class frmSalasEspera extends MouseAdapter implements ActionListener {
 	}
 	
 	public static void main(String[] args) {
+		servidor.Configuracion.getConfiguracion().cargar("configuracionServidor.ini");
 		frmSalasEspera fp=new frmSalasEspera();
 		JFrame jf=new JFrame ("gg");
 		jf.setDefaultCloseOperation (JFrame.DISPOSE_ON_CLOSE);

@@ -325,6 +325,7 @@ public class frmZonasAtencion extends MouseAdapter implements ActionListener {
 	}
 	
 	public static void main(String[] args) {
+		servidor.Configuracion.getConfiguracion().cargar("configuracionServidor.ini");
 		frmZonasAtencion fp=new frmZonasAtencion();
 		JFrame jf=new JFrame ("gg");
 		jf.setDefaultCloseOperation (JFrame.DISPOSE_ON_CLOSE);
