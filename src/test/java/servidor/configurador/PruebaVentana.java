@@ -56,11 +56,13 @@ public abstract class PruebaVentana {
     }
 
     /** Lanza un main en un hilo propio, como el arranque del programa */
-    protected static void lanzar(Runnable main) {
+    protected static Thread lanzar(Runnable main) {
         if (robot == null) {
             robot = BasicRobot.robotWithCurrentAwtHierarchy();
         }
-        new Thread(main).start();
+        Thread hilo = new Thread(main);
+        hilo.start();
+        return hilo;
     }
 
     /** Arranca el configurador y espera su ventana */
