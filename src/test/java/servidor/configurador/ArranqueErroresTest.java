@@ -18,7 +18,7 @@ public class ArranqueErroresTest extends PruebaVentana {
         NoExitSecurityManagerInstaller sinSalida = NoExitSecurityManagerInstaller.installNoExitSecurityManager(s -> salida[0] = s);
         try {
             Thread hilo = lanzar(() -> frmConfiguraServidor.main(new String[0]));
-            aviso("Introduzca el N\u00ba de Servidor").textBox().enterText("12");
+            aviso("Introduzca el N\u00ba de Servidor").textBox().click().enterText("12");
             aviso("Introduzca el N\u00ba de Servidor").okButton().click();
             aviso("N\u00ba de servidor erroneo").requireErrorMessage().okButton().click();
             hilo.join(10000);

@@ -15,7 +15,7 @@ public class ArranqueTest extends PruebaVentana {
     public void primerArranquePideElNumeroDeServidorYAbreLasPestanas() throws Exception {
         baseDatos();
         lanzar(() -> frmConfiguraServidor.main(new String[0]));
-        aviso("Introduzca el N\u00ba de Servidor").textBox().enterText("1");
+        aviso("Introduzca el N\u00ba de Servidor").textBox().click().enterText("1");
         aviso("Introduzca el N\u00ba de Servidor").okButton().click();
         esperarVentana();
 

@@ -21,7 +21,7 @@ public class CategoriasTest extends PruebaVentana {
 
     @Test
     public void altaModificacionYBaja() throws Exception {
-        assertEquals(Arrays.asList("1|SIN ASIGNAR|0", "2|GENERAL|1", "3|OTROS|2"), grid());
+        esperar(Arrays.asList("1|SIN ASIGNAR|0", "2|GENERAL|1", "3|OTROS|2"), () -> grid());
 
         pulsar("Nuevo");
         DialogFixture d = dialogo("Mantenimiento Categorias");
@@ -29,20 +29,20 @@ public class CategoriasTest extends PruebaVentana {
         campo(d.target(), 1).enterText("Cita previa");
         aceptar(d);
         aviso("crear el Categoria: Cita previa").yesButton().click();
-        assertEquals("4|Cita previa|CP", grid().get(3));
+        esperar(Arrays.asList("1|SIN ASIGNAR|0", "2|GENERAL|1", "3|OTROS|2", "4|Cita previa|CP"), () -> grid());
 
         pulsarFila(3, 2);
         d = dialogo("Mantenimiento Categorias");
         campo(d.target(), 0).enterText("cp2");
         campo(d.target(), 1).enterText("Cita");
         aceptar(d);
-        assertEquals(Arrays.asList("4|CP2|Cita"), filas("SELECT * FROM CategoriasEsta WHERE Id=4"));
+        esperar(Arrays.asList("4|CP2|Cita"), () -> filas("SELECT * FROM CategoriasEsta WHERE Id=4"));
 
         pulsarFila(2, 1);
         pulsar("Borrar");
         aviso("borrar la categoria:  \nOTROS").yesButton().click();
-        assertEquals(Arrays.asList("1|SIN ASIGNAR|0", "2|GENERAL|1", "4|Cita|CP2"), grid());
-        assertEquals(Arrays.asList("1", "2", "4"), filas("SELECT Id FROM CategoriasEsta ORDER BY Id"));
+        esperar(Arrays.asList("1|SIN ASIGNAR|0", "2|GENERAL|1", "4|Cita|CP2"), () -> grid());
+        esperar(Arrays.asList("1", "2", "4"), () -> filas("SELECT Id FROM CategoriasEsta ORDER BY Id"));
     }
 
     @Test
@@ -61,6 +61,6 @@ public class CategoriasTest extends PruebaVentana {
         aceptar(d);
         aviso("Categoria mal definida").okButton().click();
         d.button(JButtonMatcher.withText("Cancelar")).click();
-        assertEquals(antes, filas("SELECT * FROM CategoriasEsta ORDER BY Id"));
+        esperar(antes, () -> filas("SELECT * FROM CategoriasEsta ORDER BY Id"));
     }
 }

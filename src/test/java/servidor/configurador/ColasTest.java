@@ -51,7 +51,7 @@ public class ColasTest extends PruebaVentana {
         casilla(d, "Ges.Huecos: ").uncheck();
         aceptar(d);
         aviso("crear la cola: B").yesButton().click();
-        assertEquals(Arrays.asList("B|Dos|2|1|FALSE|-3|FALSE|FALSE|0|TRUE|TRUE|TRUE|0|0"), filas(COLA));
+        esperar(Arrays.asList("B|Dos|2|1|FALSE|-3|FALSE|FALSE|0|TRUE|TRUE|TRUE|0|0"), () -> filas(COLA));
 
         pulsarFila(1, 2);
         d = dialogo("Mantenimiento Colas");
@@ -67,7 +67,7 @@ public class ColasTest extends PruebaVentana {
         casilla(d, "Ges.Huecos: ").check();
         casilla(d, "Ope.Huecos: ").uncheck();
         aceptar(d);
-        assertEquals(Arrays.asList("B|Dos bis|1|0|TRUE|7|TRUE|FALSE|0|FALSE|FALSE|FALSE|4|0"), filas(COLA));
+        esperar(Arrays.asList("B|Dos bis|1|0|TRUE|7|TRUE|FALSE|0|FALSE|FALSE|FALSE|4|0"), () -> filas(COLA));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class ColasTest extends PruebaVentana {
         campo(d.target(), 1).enterText("Otra");
         aceptar(d);
         aviso("Letra de cola ya utilizada.").okButton().click();
-        assertEquals(antes, filas("SELECT * FROM Colas ORDER BY Cola"));
+        esperar(antes, () -> filas("SELECT * FROM Colas ORDER BY Cola"));
 
         bd.createStatement().executeUpdate("INSERT INTO CategoriasEsta (CodigoEstadistico, CategoriaEsta) VALUES ('CP','CITA PREVIA')");
         bd.createStatement().executeUpdate("INSERT INTO SalasEspera (TextoSalaEspera, TiempoEspera) VALUES ('SALA B', 30)");

@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class OperadoresTest extends PruebaVentana {
+    static final String OPERADOR = "SELECT codigo, Nombre, Activo, Centro FROM Operadores WHERE codigo='ABC12'";
 
     @BeforeClass
     public static void arranque() throws Exception {
@@ -23,7 +24,7 @@ public class OperadoresTest extends PruebaVentana {
 
     @Test
     public void altaModificacionYBaja() throws Exception {
-        assertEquals(Arrays.asList("ZZZ|BETA|true|11111", "AAA|ZETA|false| "), grid());
+        esperar(Arrays.asList("ZZZ|BETA|true|11111", "AAA|ZETA|false| "), () -> grid());
 
         pulsar("Nuevo");
         DialogFixture d = dialogo("Mantenimiento Operador");
@@ -32,8 +33,7 @@ public class OperadoresTest extends PruebaVentana {
         campo(d.target(), 2).enterText("12345");
         aceptar(d);
         aviso("crear el Operador: ABC12 - CARLOS").yesButton().click();
-        assertEquals(Arrays.asList("ABC12|CARLOS|TRUE|12345"),
-                filas("SELECT codigo, Nombre, Activo, Centro FROM Operadores WHERE codigo='ABC12'"));
+        esperar(Arrays.asList("ABC12|CARLOS|TRUE|12345"), () -> filas(OPERADOR));
 
         pulsarFila(1, 2);
         d = dialogo("Mantenimiento Operador");
@@ -41,14 +41,13 @@ public class OperadoresTest extends PruebaVentana {
         casilla(d, "Activo: ").uncheck();
         campo(d.target(), 2);
         aceptar(d);
-        assertEquals(Arrays.asList("ABC12|CARLA|FALSE| "),
-                filas("SELECT codigo, Nombre, Activo, Centro FROM Operadores WHERE codigo='ABC12'"));
+        esperar(Arrays.asList("ABC12|CARLA|FALSE| "), () -> filas(OPERADOR));
 
         pulsarFila(0, 1);
         pulsar("Borrar");
         aviso("borrar Operador: ZZZ").yesButton().click();
-        assertEquals(Arrays.asList("ABC12|CARLA|false| ", "AAA|ZETA|false| "), grid());
-        assertEquals(Arrays.asList("AAA", "ABC12"), filas("SELECT codigo FROM Operadores ORDER BY codigo"));
+        esperar(Arrays.asList("ABC12|CARLA|false| ", "AAA|ZETA|false| "), () -> grid());
+        esperar(Arrays.asList("AAA", "ABC12"), () -> filas("SELECT codigo FROM Operadores ORDER BY codigo"));
     }
 
     @Test
@@ -80,6 +79,6 @@ public class OperadoresTest extends PruebaVentana {
         aceptar(d);
         aviso("crear el Operador: AAA").yesButton().click();
         aviso("El usuario: 'AAA' ya existe").okButton().click();
-        assertEquals(antes, filas("SELECT * FROM Operadores ORDER BY Id"));
+        esperar(antes, () -> filas("SELECT * FROM Operadores ORDER BY Id"));
     }
 }

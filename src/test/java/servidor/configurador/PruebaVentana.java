@@ -1,6 +1,6 @@
 package servidor.configurador;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -11,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
 import javax.swing.JCheckBox;
@@ -143,7 +144,11 @@ public abstract class PruebaVentana {
         return filas;
     }
 
-    protected static void requiere(boolean condicion, String descripcion) {
-        assertTrue(descripcion, condicion);
+    /** Espera hasta 5 s a que el valor sea el esperado (el programa acaba su trabajo tras cerrar el dialogo) */
+    protected static <T> void esperar(T esperado, Callable<T> valor) throws Exception {
+        for (int i = 0; i < 50 && !esperado.equals(valor.call()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(esperado, valor.call());
     }
 }

@@ -29,7 +29,7 @@ public class PuestosTest extends PruebaVentana {
 
     @Test
     public void altaModificacionYBaja() throws Exception {
-        assertEquals(Arrays.asList("2|A-B|PLANTA 2|true", "10|A|PLANTA 1|false"), grid());
+        esperar(Arrays.asList("2|A-B|PLANTA 2|true", "10|A|PLANTA 1|false"), () -> grid());
 
         pulsar("Nuevo");
         DialogFixture d = dialogo("Mantenimiento Puestos");
@@ -39,8 +39,8 @@ public class PuestosTest extends PruebaVentana {
         d.comboBox().selectItem("PLANTA 2");
         casilla(d, "Exclusivo:").check();
         aceptar(d);
-        assertEquals(Arrays.asList("5|A-C|TRUE|2"), filas("SELECT * FROM Puestos WHERE Puesto=5"));
-        assertEquals("5|A-C|PLANTA 2|true", grid().get(1));
+        esperar(Arrays.asList("5|A-C|TRUE|2"), () -> filas("SELECT * FROM Puestos WHERE Puesto=5"));
+        esperar(Arrays.asList("2|A-B|PLANTA 2|true", "5|A-C|PLANTA 2|true", "10|A|PLANTA 1|false"), () -> grid());
 
         pulsarFila(1, 2);
         d = dialogo("Mantenimiento Puestos");
@@ -49,12 +49,12 @@ public class PuestosTest extends PruebaVentana {
         d.comboBox().selectItem("PLANTA 1");
         casilla(d, "Exclusivo:").uncheck();
         aceptar(d);
-        assertEquals(Arrays.asList("5|B-C|FALSE|1"), filas("SELECT * FROM Puestos WHERE Puesto=5"));
+        esperar(Arrays.asList("5|B-C|FALSE|1"), () -> filas("SELECT * FROM Puestos WHERE Puesto=5"));
 
         pulsarFila(0, 1);
         pulsar("Borrar");
         aviso("borrar el puesto: 2").yesButton().click();
-        assertEquals(Arrays.asList("5", "10"), filas("SELECT Puesto FROM Puestos ORDER BY Puesto"));
+        esperar(Arrays.asList("5", "10"), () -> filas("SELECT Puesto FROM Puestos ORDER BY Puesto"));
     }
 
     @Test
@@ -69,6 +69,6 @@ public class PuestosTest extends PruebaVentana {
         campo(d.target(), 0).enterText("10");
         aceptar(d);
         aviso("Numero  de Puesto ya  utilizado.").okButton().click();
-        assertEquals(antes, filas("SELECT * FROM Puestos ORDER BY Puesto"));
+        esperar(antes, () -> filas("SELECT * FROM Puestos ORDER BY Puesto"));
     }
 }

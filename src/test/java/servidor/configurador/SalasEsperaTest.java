@@ -28,15 +28,15 @@ public class SalasEsperaTest extends PruebaVentana {
         campo(d.target(), 1).enterText("Sala uno");
         aceptar(d);
         aviso("crear el SalaEspera: Sala uno").yesButton().click();
-        assertEquals(Arrays.asList("1|SALA A|30", "2|Sala uno|20"), grid());
+        esperar(Arrays.asList("1|SALA A|30", "2|Sala uno|20"), () -> grid());
 
         pulsarFila(1, 2);
         d = dialogo("Mantenimiento Salas Espera");
         campo(d.target(), 0).enterText("45");
         campo(d.target(), 1).enterText("Sala dos");
         aceptar(d);
-        assertEquals(Arrays.asList("1|SALA A|30", "2|Sala dos|45"),
-                filas("SELECT IdSalaEspera, TextoSalaEspera, TiempoEspera FROM SalasEspera ORDER BY 1"));
+        esperar(Arrays.asList("1|SALA A|30", "2|Sala dos|45"),
+                () -> filas("SELECT IdSalaEspera, TextoSalaEspera, TiempoEspera FROM SalasEspera ORDER BY 1"));
     }
 
     @Test
@@ -49,6 +49,6 @@ public class SalasEsperaTest extends PruebaVentana {
         aceptar(d);
         aviso("Sala de espera mal definida").okButton().click();
         d.button(JButtonMatcher.withText("Cancelar")).click();
-        assertEquals(antes, filas("SELECT * FROM SalasEspera ORDER BY 1"));
+        esperar(antes, () -> filas("SELECT * FROM SalasEspera ORDER BY 1"));
     }
 }

@@ -28,14 +28,14 @@ public class ZonasAtencionTest extends PruebaVentana {
         campo(d.target(), 1).enterText("b");
         aceptar(d);
         aviso("crear el ZonaAtencion: SALA B").yesButton().click();
-        assertEquals(Arrays.asList("1|PLANTA 1", "2|SALA B"), grid());
+        esperar(Arrays.asList("1|PLANTA 1", "2|SALA B"), () -> grid());
 
         pulsarFila(1, 2);
         d = dialogo("Mantenimiento Zonas de Atencion");
         campo(d.target(), 0).enterText("zona");
         campo(d.target(), 1).enterText("c");
         aceptar(d);
-        assertEquals(Arrays.asList("1|PLANTA 1", "2|ZONA C"), filas("SELECT * FROM SalasAtencion ORDER BY 1"));
+        esperar(Arrays.asList("1|PLANTA 1", "2|ZONA C"), () -> filas("SELECT * FROM SalasAtencion ORDER BY 1"));
     }
 
     @Test
@@ -55,6 +55,6 @@ public class ZonasAtencionTest extends PruebaVentana {
         campo(d.target(), 1).enterText("1");
         aceptar(d);
         aviso("La Zona de atencion: 'PLANTA 1' ya existe.").okButton().click();
-        assertEquals(antes, filas("SELECT * FROM SalasAtencion ORDER BY 1"));
+        esperar(antes, () -> filas("SELECT * FROM SalasAtencion ORDER BY 1"));
     }
 }
