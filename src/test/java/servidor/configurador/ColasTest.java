@@ -2,7 +2,6 @@ package servidor.configurador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +92,6 @@ public class ColasTest extends PruebaVentana {
         bd.createStatement().executeUpdate("UPDATE Colas SET CodigoEstadistico='CP', IdSalaEspera=2 WHERE Cola='A'");
         ventana.tabbedPane().selectTab("Puestos");
         ventana.tabbedPane().selectTab("Colas");
-        assertTrue(grid().get(0).startsWith("A|Uno|CITA PREVIA|SALA B|"));
+        esperar(true, () -> grid().get(0).startsWith("A|Uno|CITA PREVIA|SALA B|"));
     }
 }

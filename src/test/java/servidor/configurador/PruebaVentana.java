@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -17,6 +18,7 @@ import java.util.regex.Pattern;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.assertj.swing.core.BasicRobot;
@@ -35,6 +37,7 @@ import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JCheckBoxFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
+import org.assertj.swing.timing.Pause;
 
 /**
  * Ayudas de las pruebas que manejan la ventana real del configurador sobre una base de datos
@@ -74,6 +77,7 @@ public abstract class PruebaVentana {
 
     protected static void esperarVentana() {
         ventana = WindowFinder.findFrame(JFrame.class).withTimeout(20000).using(robot);
+        listo(ventana.target());
     }
 
     /** Filas de la consulta, cada una con sus columnas separadas por '|' */
@@ -93,12 +97,26 @@ public abstract class PruebaVentana {
     /** El mensaje que muestra el programa, tras comprobar que contiene el texto */
     protected static JOptionPaneFixture aviso(String texto) {
         JOptionPaneFixture aviso = JOptionPaneFinder.findOptionPane().withTimeout(10000).using(robot);
+        listo(SwingUtilities.getWindowAncestor(aviso.target()));
         aviso.requireMessage(Pattern.compile("(?s).*" + Pattern.quote(texto) + ".*"));
         return aviso;
     }
 
     protected static DialogFixture dialogo(String titulo) {
-        return WindowFinder.findDialog(DialogMatcher.withTitle(titulo).andShowing()).withTimeout(10000).using(robot);
+        DialogFixture d = WindowFinder.findDialog(DialogMatcher.withTitle(titulo).andShowing()).withTimeout(10000).using(robot);
+        listo(d.target());
+        return d;
+    }
+
+    /**
+     * Espera a que la ventana recien abierta tenga el foco y la vuelve a centrar, como la centra el programa:
+     * sin gestor de ventanas, Java puede quedarse con una posicion que no es la real y el clic se pierde.
+     */
+    static void listo(Window w) {
+        for (int i = 0; i < 50 && !w.isFocused(); i++) {
+            Pause.pause(100);
+        }
+        GuiActionRunner.execute(() -> w.setLocationRelativeTo(null));
     }
 
     /** El campo de texto n-esimo, en el orden de la ventana, vaciado para escribir en el */
