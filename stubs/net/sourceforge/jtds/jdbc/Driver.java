@@ -38,7 +38,6 @@ public class Driver implements java.sql.Driver {
         // //servidor[:puerto]/base;clave=valor;...
         String[] partes = url.substring(PREFIJO.length()).split(";");
         Properties propiedades = new Properties();
-        propiedades.putAll(info);
         for (int i = 1; i < partes.length; i++) {
             String[] par = partes[i].split("=", 2);
             propiedades.setProperty(par[0].toLowerCase(), par.length > 1 ? par[1] : "");
