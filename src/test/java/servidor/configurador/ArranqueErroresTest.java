@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.assertj.swing.security.NoExitSecurityManagerInstaller;
 import org.junit.Test;
 
@@ -18,8 +19,9 @@ public class ArranqueErroresTest extends PruebaVentana {
         NoExitSecurityManagerInstaller sinSalida = NoExitSecurityManagerInstaller.installNoExitSecurityManager(s -> salida[0] = s);
         try {
             Thread hilo = lanzar(() -> frmConfiguraServidor.main(new String[0]));
-            aviso("Introduzca el N\u00ba de Servidor").textBox().click().enterText("12");
-            aviso("Introduzca el N\u00ba de Servidor").okButton().click();
+            JOptionPaneFixture pregunta = aviso("Introduzca el N\u00ba de Servidor");
+            pregunta.textBox().click().enterText("12");
+            pregunta.okButton().click();
             aviso("N\u00ba de servidor erroneo").requireErrorMessage().okButton().click();
             hilo.join(10000);
             assertEquals(-1, salida[0]);

@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import javax.swing.JTextField;
 
+import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.junit.Test;
 
 public class ArranqueTest extends PruebaVentana {
@@ -15,8 +16,9 @@ public class ArranqueTest extends PruebaVentana {
     public void primerArranquePideElNumeroDeServidorYAbreLasPestanas() throws Exception {
         baseDatos();
         lanzar(() -> frmConfiguraServidor.main(new String[0]));
-        aviso("Introduzca el N\u00ba de Servidor").textBox().click().enterText("1");
-        aviso("Introduzca el N\u00ba de Servidor").okButton().click();
+        JOptionPaneFixture pregunta = aviso("Introduzca el N\u00ba de Servidor");
+        pregunta.textBox().click().enterText("1");
+        pregunta.okButton().click();
         esperarVentana();
 
         assertArrayEquals(new String[] {"Par\u00e1metros Servidor", "Salas Espera", "Colas", "Operadores",
