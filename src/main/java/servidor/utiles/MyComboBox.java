@@ -48,7 +48,7 @@ public class MyComboBox extends JComboBox implements ItemListener {
 
     public void setSelectedItem(int index) {
         ItemCombo itc = (ItemCombo) getItemAt(index);
-        if (itc.isSeleccionable()) {
+        if (itc == null || itc.isSeleccionable()) {
             setSelectedIndex(index);
         }
     }

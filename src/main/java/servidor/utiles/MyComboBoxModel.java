@@ -18,7 +18,7 @@ public class MyComboBoxModel extends DefaultComboBoxModel {
 
     public void setSelectedItem(Object anItem) {
         ItemCombo itc = (ItemCombo) anItem;
-        if (itc.isSeleccionable()) {
+        if (itc == null || itc.isSeleccionable()) {
             super.setSelectedItem(anItem);
         }
     }

@@ -2,6 +2,7 @@ package servidor.utiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -26,6 +27,9 @@ public class MyComboBoxTest {
         combo.setSeleccionado("C");
         assertEquals("C", combo.getSelectedItemCombo().getClave());
         assertEquals("A", combo.getClaveAnterior());
+
+        combo.setSelectedItem(-1);
+        assertNull(combo.getSelectedItemCombo());
 
         Component celda = combo.getRenderer().getListCellRendererComponent(new JList(), dos, 1, false, false);
         assertEquals("Dos", ((JLabel) celda).getText());
