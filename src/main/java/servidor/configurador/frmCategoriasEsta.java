@@ -252,6 +252,10 @@ public class frmCategoriasEsta extends MouseAdapter implements
 			this.setSize(500, 160);
 			this.setTitle("Mantenimiento Categorias");
 			this.setContentPane(getJContentPane());
+			// cerrar la ventana es como Cancelar
+			this.addWindowListener(new java.awt.event.WindowAdapter() {
+				public void windowClosing(java.awt.event.WindowEvent e) { jtxtTextoSala.setText(""); }
+			});
 		}
 		private JPanel getJContentPane() {
 			if (jContentPane == null) {

@@ -265,6 +265,10 @@ public class frmOperadores extends MouseAdapter implements ActionListener
 	    	this.setSize(372, 190);
 	    	this.setTitle("Mantenimiento Operador");
 	        this.setContentPane(getJContentPane());
+	        // cerrar la ventana es como Cancelar
+	        this.addWindowListener(new java.awt.event.WindowAdapter() {
+	        	public void windowClosing(java.awt.event.WindowEvent e) { jtxtUsuario.setText(""); }
+	        });
 
 	    }
 		public String getActivo()

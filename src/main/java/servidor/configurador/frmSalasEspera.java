@@ -227,6 +227,10 @@ public class frmSalasEspera extends MouseAdapter implements ActionListener {
 			this.setSize(372, 160);
 			this.setTitle("Mantenimiento Salas Espera");
 			this.setContentPane(getJContentPane());
+			// cerrar la ventana es como Cancelar
+			this.addWindowListener(new java.awt.event.WindowAdapter() {
+				public void windowClosing(java.awt.event.WindowEvent e) { jtxtTextoSala.setText(""); }
+			});
 		}
 
 		/**
