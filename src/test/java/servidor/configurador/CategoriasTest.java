@@ -62,11 +62,7 @@ public class CategoriasTest extends PruebaVentana {
         aviso("Categoria mal definida").okButton().click();
         d.button(JButtonMatcher.withText("Cancelar")).click();
 
-        pulsarFila(0, 2);
-        d = dialogo("Mantenimiento Categorias");
-        campo(d.target(), 1).enterText("Otra");
-        d.close();
-        grid(); // tras el trabajo del programa al cerrar el dialogo
+        cerrarEdicion("Mantenimiento Categorias");
         esperar(antes, () -> filas("SELECT * FROM CategoriasEsta ORDER BY Id"));
     }
 }

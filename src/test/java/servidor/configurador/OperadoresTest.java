@@ -80,11 +80,7 @@ public class OperadoresTest extends PruebaVentana {
         aviso("crear el Operador: AAA").yesButton().click();
         aviso("El usuario: 'AAA' ya existe").okButton().click();
 
-        pulsarFila(0, 2);
-        d = dialogo("Mantenimiento Operador");
-        campo(d.target(), 1);
-        d.close();
-        grid(); // tras el trabajo del programa al cerrar el dialogo
+        cerrarEdicion("Mantenimiento Operador");
         esperar(antes, () -> filas("SELECT * FROM Operadores ORDER BY Id"));
     }
 }

@@ -153,6 +153,15 @@ public abstract class PruebaVentana {
         robot.click(grid, new java.awt.Point(r.x + r.width / 2, r.y + r.height / 2), MouseButton.LEFT_BUTTON, veces);
     }
 
+    /** Cambia el segundo campo de la primera fila y cierra el dialogo con el control de la ventana */
+    protected static void cerrarEdicion(String titulo) {
+        pulsarFila(0, 2);
+        DialogFixture d = dialogo(titulo);
+        campo(d.target(), 1).enterText("Otra");
+        d.close();
+        grid(); // tras el trabajo del programa al cerrar el dialogo
+    }
+
     /** Filas del grid visible, cada una con sus columnas separadas por '|' */
     protected static List<String> grid() {
         List<String> filas = new ArrayList<>();

@@ -50,11 +50,7 @@ public class SalasEsperaTest extends PruebaVentana {
         aviso("Sala de espera mal definida").okButton().click();
         d.button(JButtonMatcher.withText("Cancelar")).click();
 
-        pulsarFila(0, 2);
-        d = dialogo("Mantenimiento Salas Espera");
-        campo(d.target(), 1).enterText("Otra");
-        d.close();
-        grid(); // tras el trabajo del programa al cerrar el dialogo
+        cerrarEdicion("Mantenimiento Salas Espera");
         esperar(antes, () -> filas("SELECT * FROM SalasEspera ORDER BY 1"));
     }
 }
