@@ -254,7 +254,7 @@ public class frmCategoriasEsta extends MouseAdapter implements
 			this.setContentPane(getJContentPane());
 			// cerrar la ventana es como Cancelar
 			this.addWindowListener(new java.awt.event.WindowAdapter() {
-				public void windowClosing(java.awt.event.WindowEvent e) { jtxtTextoSala.setText(""); }
+				public void windowClosing(java.awt.event.WindowEvent e) { jbCancelar.doClick(); }
 			});
 		}
 		private JPanel getJContentPane() {

@@ -267,7 +267,7 @@ public class frmOperadores extends MouseAdapter implements ActionListener
 	        this.setContentPane(getJContentPane());
 	        // cerrar la ventana es como Cancelar
 	        this.addWindowListener(new java.awt.event.WindowAdapter() {
-	        	public void windowClosing(java.awt.event.WindowEvent e) { jtxtUsuario.setText(""); }
+	        	public void windowClosing(java.awt.event.WindowEvent e) { jbCancelar.doClick(); }
 	        });
 
 	    }

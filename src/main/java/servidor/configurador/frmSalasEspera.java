@@ -229,7 +229,7 @@ public class frmSalasEspera extends MouseAdapter implements ActionListener {
 			this.setContentPane(getJContentPane());
 			// cerrar la ventana es como Cancelar
 			this.addWindowListener(new java.awt.event.WindowAdapter() {
-				public void windowClosing(java.awt.event.WindowEvent e) { jtxtTextoSala.setText(""); }
+				public void windowClosing(java.awt.event.WindowEvent e) { jbCancelar.doClick(); }
 			});
 		}
 
