@@ -31,7 +31,7 @@ public class frmCategoriasEsta extends MouseAdapter implements
 		ActionListener {
 	ArrayList Categorias = null;
 	JPanel jPanelCategorias = null;
-	ItemGridCategori1[] itemCategorias;
+	ItemGridCategoria[] itemCategorias;
 	String[] cabeceras = { "Id", "Descripcion", "Codigo" };
 	JTable gridCategorias;
 	private JPanel jPanel1;
@@ -48,7 +48,7 @@ public class frmCategoriasEsta extends MouseAdapter implements
 	}
 
 	private void actualizaCategorias() {
-		 this.cargaPanelPorCategori1();
+		 this.cargaPanelPorCategoria();
 		gridCategorias.setModel(new GridTableModel(itemCategorias, cabeceras));
 		gridCategorias.getColumnModel().getColumn(0).setMaxWidth(0);
 		gridCategorias.getColumnModel().getColumn(0).setMinWidth(0);
@@ -60,21 +60,21 @@ public class frmCategoriasEsta extends MouseAdapter implements
 		if ((((JTable) evt.getSource()).getName() == "gridCategorias")) {
 			seleccionarFilaGrid(gridCategorias, evt.getPoint());
 			if (evt.getClickCount() == 2) {
-				frmMantenCategori1 fO = new frmMantenCategori1(frmConfiguraServidor.getConfiFrame(),
+				frmMantenCategoria fO = new frmMantenCategoria(frmConfiguraServidor.getConfiFrame(),
 						true);
 				int fila = gridCategorias.getSelectedRow();
-				int idsala = ((Integer) gridCategorias.getValueAt(fila, 0)).intValue();
+				int id = ((Integer) gridCategorias.getValueAt(fila, 0)).intValue();
 				fO.Modifica((String) gridCategorias.getValueAt(fila, 1),
 						(String) gridCategorias.getValueAt(fila, 2));
-				if (! fO.jtxtTextoSala.getText().equalsIgnoreCase("")){
+				if (! fO.jtxtDescripcion.getText().equalsIgnoreCase("")){
 					try {
 						// comillas simples duplicadas para el literal SQL
-						String textosala = fO.jtxtTextoSala.getText().replace("'", "''");
-						String tespera = fO.jTEspera.getText().replace("'", "''");
+						String descripcion = fO.jtxtDescripcion.getText().replace("'", "''");
+						String codigo = fO.jtxtCodigo.getText().replace("'", "''");
 						TablaCategorias top = BaseDatos.bd().tablaCategorias();
-						top.SQL("UPDATE CategoriasEsta SET CodigoEstadistico='" + tespera
-								+ "' ,CategoriaEsta='" + textosala + "' WHERE Id="
-								+ idsala);
+						top.SQL("UPDATE CategoriasEsta SET CodigoEstadistico='" + codigo
+								+ "' ,CategoriaEsta='" + descripcion + "' WHERE Id="
+								+ id);
 						actualizaCategorias();
 					} catch (SQLException e) {
 						JOptionPane.showMessageDialog(null,
@@ -98,8 +98,8 @@ public class frmCategoriasEsta extends MouseAdapter implements
 		}
 	}
 	
-	void cargaPanelPorCategori1() {
-		String tespera, textosala;
+	void cargaPanelPorCategoria() {
+		String codigo, descripcion;
 		int id, i;
 
 		Categorias = new ArrayList();
@@ -107,15 +107,15 @@ public class frmCategoriasEsta extends MouseAdapter implements
 		try {
 			TablaCategorias top = BaseDatos.bd().tablaCategorias();
 			top.leerDatos("order by id");
-			itemCategorias = new ItemGridCategori1[top.recordsCount()];
+			itemCategorias = new ItemGridCategoria[top.recordsCount()];
 			top.beforeFirst();
 			i = 0;
 			while (top.next()) {
-				textosala = new String(top.getcategoriaEsta());
-				tespera = top.getcodigoestadistico();
+				descripcion = new String(top.getcategoriaEsta());
+				codigo = top.getcodigoestadistico();
 				id = top.getId();
-				itemCategorias[i++] = new ItemGridCategori1(id,
-						textosala, tespera);
+				itemCategorias[i++] = new ItemGridCategoria(id,
+						descripcion, codigo);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -159,24 +159,24 @@ public class frmCategoriasEsta extends MouseAdapter implements
 
 	}
 	public void actionPerformed(ActionEvent e) {
-		String letraPuesto, tespera, textosala;
+		String categoria, codigo, descripcion;
 		int id;
 		JButton jb = (JButton) e.getSource();
 		if (jb.getActionCommand().equalsIgnoreCase("nuevo")) {
-			frmMantenCategori1 fO = new frmMantenCategori1(frmConfiguraServidor.getConfiFrame(),
+			frmMantenCategoria fO = new frmMantenCategoria(frmConfiguraServidor.getConfiFrame(),
 					true);
 			fO.Alta();
-			if (! fO.jtxtTextoSala.getText().equalsIgnoreCase("")){
-				textosala = fO.jtxtTextoSala.getText();
-				tespera = fO.jTEspera.getText();
+			if (! fO.jtxtDescripcion.getText().equalsIgnoreCase("")){
+				descripcion = fO.jtxtDescripcion.getText();
+				codigo = fO.jtxtCodigo.getText();
 				if (JOptionPane.showConfirmDialog(null,"¿Seguro deseas crear el Categoria: " + 
-						textosala + "?.\n No se podran borrar posteriormente.",
+						descripcion + "?.\n No se podran borrar posteriormente.",
 						"Confirmacion alta Categorias",
 						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 					TablaCategorias top = BaseDatos.bd().tablaCategorias();
 					try {
-						top.nuevaCategoria(tespera,
-								textosala);	
+						top.nuevaCategoria(codigo,
+								descripcion);	
 						actualizaCategorias();
 					} catch (SQLException ex) {
 						JOptionPane
@@ -190,19 +190,19 @@ public class frmCategoriasEsta extends MouseAdapter implements
 			}
 		} else if (jb.getActionCommand().equalsIgnoreCase("borrar"))
 			if (gridCategorias.getSelectedRow() > -1) {
-				letraPuesto = (String) gridCategorias.getValueAt(
+				categoria = (String) gridCategorias.getValueAt(
 						gridCategorias.getSelectedRow(), 1);
 				id = ((Integer) gridCategorias.getValueAt(
 						gridCategorias.getSelectedRow(), 0)).intValue();
 				if (JOptionPane.showConfirmDialog(null,
 						"¿Seguro deseas borrar la categoria:  \n"
-								+ letraPuesto + "?\n Revise la colas que puedan ser afectadas",
+								+ categoria + "?\n Revise la colas que puedan ser afectadas",
 						"Confirmacion Categoria", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-					TablaCategorias tpues = BaseDatos.bd()
+					TablaCategorias top = BaseDatos.bd()
 							.tablaCategorias();
 
 					try {
-						tpues.SQL("DELETE FROM CategoriasEsta  WHERE Id = "
+						top.SQL("DELETE FROM CategoriasEsta  WHERE Id = "
 								+ id);
 						actualizaCategorias();
 					} catch (SQLException ex) {
@@ -216,35 +216,33 @@ public class frmCategoriasEsta extends MouseAdapter implements
 				}
 			}
 	}
-	class frmMantenCategori1 extends JDialog implements
+	class frmMantenCategoria extends JDialog implements
 			ActionListener {
 		private JPanel jContentPane = null;
 
-		private JTextField jTEspera = null;
+		private JTextField jtxtCodigo = null;
 
-		private JTextField jtxtTextoSala = null;
+		private JTextField jtxtDescripcion = null;
 
 		private JButton jbAceptar = null;
 
 		private JButton jbCancelar = null;
 
-		public frmMantenCategori1(JFrame fconfi, boolean modal)
+		public frmMantenCategoria(JFrame fconfi, boolean modal)
 				throws HeadlessException {
 			super(fconfi, modal);
 			initialize();
 		}
-		public void Modifica(String textosala, String TEspera) {
+		public void Modifica(String descripcion, String codigo) {
 
-			String tespera;
-			tespera = TEspera;
-			jTEspera.setText(tespera);
-			jtxtTextoSala.setText(textosala);
+			jtxtCodigo.setText(codigo);
+			jtxtDescripcion.setText(descripcion);
 			this.setLocationRelativeTo(null);
 			this.setVisible(true);
 		}
 		public void Alta() {
-			jTEspera.setText("");
-			jtxtTextoSala.setText("");
+			jtxtCodigo.setText("");
+			jtxtDescripcion.setText("");
 			this.setLocationRelativeTo(null);
 			this.setVisible(true);
 		}
@@ -267,15 +265,15 @@ public class frmCategoriasEsta extends MouseAdapter implements
 				jLabel.setText("Codigo:");
 				jContentPane = new JPanel();
 				jContentPane.setLayout(null);
-				jTEspera = new JTextField(2);
-				jTEspera.setToolTipText("Codigo AlfaNumerico.");
-				jTEspera.setBounds(new Rectangle(100,45,25,23));
-				jContentPane.add(jTEspera, null);
-				jtxtTextoSala = new JTextField(50);
-				jtxtTextoSala.setBounds(new Rectangle(100, 12, 378, 23));
-				jtxtTextoSala
+				jtxtCodigo = new JTextField(2);
+				jtxtCodigo.setToolTipText("Codigo AlfaNumerico.");
+				jtxtCodigo.setBounds(new Rectangle(100,45,25,23));
+				jContentPane.add(jtxtCodigo, null);
+				jtxtDescripcion = new JTextField(50);
+				jtxtDescripcion.setBounds(new Rectangle(100, 12, 378, 23));
+				jtxtDescripcion
 						.addKeyListener(new Varios.MiAdaptadorCadena());
-				jContentPane.add(jtxtTextoSala, null);
+				jContentPane.add(jtxtDescripcion, null);
 				jContentPane.add(jLabel, null);
 				jContentPane.add(jLabel1, null);
 				jbAceptar = new JButton("Aceptar");
@@ -293,18 +291,18 @@ public class frmCategoriasEsta extends MouseAdapter implements
 		public void actionPerformed(ActionEvent e) {
 			JButton jb = (JButton) e.getSource();
 			if (jb.getActionCommand().equalsIgnoreCase("cancelar")) {
-				jtxtTextoSala.setText("");
+				jtxtDescripcion.setText("");
 				this.setVisible(false);
 			}
 			if (jb.getActionCommand().equalsIgnoreCase("aceptar")) {
-				jTEspera.setText(jTEspera.getText().trim().toUpperCase());
-				jtxtTextoSala.setText(jtxtTextoSala.getText().trim());
-				if (jTEspera.getText().length() == 0 || jTEspera.getText().length() > 4) {
+				jtxtCodigo.setText(jtxtCodigo.getText().trim().toUpperCase());
+				jtxtDescripcion.setText(jtxtDescripcion.getText().trim());
+				if (jtxtCodigo.getText().length() == 0 || jtxtCodigo.getText().length() > 4) {
 					JOptionPane.showMessageDialog(null, "Maximo 4 digitos");
 					return;
 				}
-				if (jTEspera.getText().length() == 0
-						|| jtxtTextoSala.getText().length() == 0) {
+				if (jtxtCodigo.getText().length() == 0
+						|| jtxtDescripcion.getText().length() == 0) {
 					JOptionPane.showMessageDialog(null,
 							"Categoria mal definida");
 				} else
@@ -313,12 +311,12 @@ public class frmCategoriasEsta extends MouseAdapter implements
 		}
 
 	}
-	class ItemGridCategori1 extends ItemGrid {
-		ItemGridCategori1(int id, String textosala, String tespera) {
+	class ItemGridCategoria extends ItemGrid {
+		ItemGridCategoria(int id, String descripcion, String codigo) {
 			valores = new Object[3];
 			valores[0] = new Integer(id);
-			valores[1] = new String(textosala);
-			valores[2] = new String(tespera);
+			valores[1] = new String(descripcion);
+			valores[2] = new String(codigo);
 		}
 	}
 	public static void main(String argv[]) {
