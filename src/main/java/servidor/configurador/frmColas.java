@@ -187,7 +187,6 @@ public class frmColas extends MouseAdapter implements ActionListener {
 				CitaPrevia = new Boolean(top.getBoolean("CitaPrevia"));
 				String codesta= new String(top.getString("CodigoEstadistico"));
 				Integer idsala= new Integer(top.getInt("IdSalaEspera"));
-				textosala= new String();
 				if (! salas.containsKey(idsala)){ // ojo no hay cota
 					errores=true;
 					textosala=""; // si no existe no incorporo cadena alguna
@@ -195,7 +194,7 @@ public class frmColas extends MouseAdapter implements ActionListener {
 				}
 				else
 					textosala= (String)salas.get(idsala);
-				String codcategoria= new String();
+				String codcategoria;
 				if (!categorias.containsKey(codesta)){ // ojo no hay cota
 					errores=true;
 					codcategoria=""; // si no existe no incorporo cadena alguna
@@ -325,11 +324,11 @@ public class frmColas extends MouseAdapter implements ActionListener {
 	* Item per emmagatzemar les dades de cada fila del grid de Colas
 	*/
 	class ItemGridCola extends ItemGrid{
-		ItemGridCola(String nif, String nombre, String categoria, String salaespera,boolean activo, String boni,
+		ItemGridCola(String cola, String descripcion, String categoria, String salaespera,boolean activo, String boni,
 				boolean NifObligatorio,boolean ColaEspecial, String UmbralSuplencia, boolean CitaPrevia, boolean OpeHuecos) {
 			valores= new Object[12];
-			valores[0]=new String(nif);
-			valores[1]= new String(nombre);
+			valores[0]=new String(cola);
+			valores[1]= new String(descripcion);
 			valores[2]= new String(categoria);
 			valores[3] = new String(salaespera);
 			valores[4] = new Boolean(activo);
