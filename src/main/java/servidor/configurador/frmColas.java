@@ -245,7 +245,7 @@ public class frmColas extends MouseAdapter implements ActionListener {
 		jPanel1.setLayout(new java.awt.BorderLayout());
 
 		smoothJLabel titulito=new smoothJLabel("ATENEO - Colas");
-		titulito.setFont(new java.awt.Font("Arial",1,20));
+		titulito.setFont(new java.awt.Font("Arial",java.awt.Font.BOLD,20));
 		jPanel3.add(titulito);
 		jPanel1.add(jPanel3, java.awt.BorderLayout.NORTH);
 		jScrollPane1.setViewportView(gridColas);		

@@ -150,7 +150,7 @@ public class frmOperadores extends MouseAdapter implements ActionListener
 	  gridOperadores.setName("gridoperadores");	
 	  jPanel1.setLayout(new BorderLayout());
  	  JLabel titulito=new JLabel("ATENEO - Operadores");
-	  titulito.setFont(new java.awt.Font("Arial", 1, 20));
+	  titulito.setFont(new java.awt.Font("Arial", Font.BOLD, 20));
 	  jPanel3.add(titulito);
 	  jPanel1.add(jPanel3, BorderLayout.NORTH);
 	  jScrollPane1.setViewportView(gridOperadores);
@@ -181,7 +181,7 @@ public class frmOperadores extends MouseAdapter implements ActionListener
               String centro=fO.jtxtCentro.getText();
 
 			         if (JOptionPane.showConfirmDialog(null,"¿Seguro deseas crear el Operador: "+
-				                           usuario+" - "+nombre+"?.\n ","Confirmacion alta operadores",0)==0)
+				                           usuario+" - "+nombre+"?.\n ","Confirmacion alta operadores",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION)
               {
                  // hacer el insert en la base de datos.
    			        TablaOperadores top=BaseDatos.bd().tablaOperadores();
@@ -208,7 +208,7 @@ public class frmOperadores extends MouseAdapter implements ActionListener
 		{
 			String CodigoUsu=(String)gridOperadores.getValueAt(gridOperadores.getSelectedRow(),0);
 			if	(JOptionPane.showConfirmDialog(null,"¿Seguro deseas borrar Operador: "+
-				 							CodigoUsu+" ?","Confirmacion Baja Operador",0)==0)
+				 							CodigoUsu+" ?","Confirmacion Baja Operador",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION)
 			{
 				TablaOperadores top=BaseDatos.bd().tablaOperadores();
 				try{

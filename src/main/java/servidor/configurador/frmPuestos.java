@@ -187,7 +187,7 @@ public class frmPuestos  extends MouseAdapter implements ActionListener
     gridPuestos.getTableHeader().setReorderingAllowed(false);
     jPanel1.setLayout(new BorderLayout());
     smoothJLabel titulito=new smoothJLabel("ATENEO - Puestos");
-    titulito.setFont(new java.awt.Font("Arial", 1, 20));
+    titulito.setFont(new java.awt.Font("Arial", Font.BOLD, 20));
     jPanel3.add(titulito);
     jPanel1.add(jPanel3, BorderLayout.NORTH);
     jScrollPane1.setViewportView(gridPuestos);
@@ -222,7 +222,7 @@ public class frmPuestos  extends MouseAdapter implements ActionListener
 				{
 					JOptionPane.showMessageDialog(null, 
 										"Numero  de Puesto ya  utilizado.",
-									 	"Configuracion Puestos",JOptionPane.OK_OPTION);
+									 	"Configuracion Puestos",JOptionPane.ERROR_MESSAGE);
 				}
 				else
 				{
@@ -245,7 +245,7 @@ public class frmPuestos  extends MouseAdapter implements ActionListener
 		{
 			String letraPuesto=(String)gridPuestos.getValueAt(gridPuestos.getSelectedRow(),0);
 			if	(JOptionPane.showConfirmDialog(null,"¿Seguro deseas borrar el puesto: "+
-				 							letraPuesto+"?","Confirmacion puestos",0)==0)
+				 							letraPuesto+"?","Confirmacion puestos",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION)
 			{
 				TablaPuestos tpues=BaseDatos.bd().tablaPuestos();
 				try{
