@@ -54,7 +54,7 @@ public class Configuracion extends ConfiguracionBase
         tbcs = tbcpar;      
         
         // Se mira si esta en la tabla. Si no esta se pide al usuario; si no es valido sale de la aplicacion.
-        String strServidor = (String)tbcs.getParametros().get("servidor");
+        String strServidor = tbcs.getParametros().get("servidor");
         if (strServidor == null) {
             strServidor = JOptionPane.showInputDialog(null, "ATENCION \nNo se ha podido obtener el identificador del servidor en la BD Ateneo.\nEllo es necesario para diferenciar las transmisiones de datos  cuando \nhay mas de un servidor con el mismo codigo de oficina.\nSi se trata del primer servidor  en la oficina identificar con un '1'.\nLas posteriores instalaciones, en orden '2','3'...\nServidores de prueba y formacion (no transmiten): '0'.\nEste identificador podra ser modificado posteriormente.\n\n\nIntroduzca el N\u00ba de Servidor para la bd. actual", "ATENEO", JOptionPane.INFORMATION_MESSAGE);            
             if (!numServidorvalido (strServidor)) {
@@ -67,7 +67,7 @@ public class Configuracion extends ConfiguracionBase
                 tbcs.cargarTabla ();
             }
         }
-        servidor = Integer.parseInt (strServidor.toString());   
+        servidor = Integer.parseInt (strServidor);   
     }
 
     public boolean cargar(String nombreFichero)

@@ -43,7 +43,7 @@ public class frmMantenCola extends JDialog implements ActionListener {
         ArrayList strcates = new ArrayList();
         strcates.addAll(this.categorias.values());
         for (int i = 0; i < strcates.size(); i++) {
-            jcbCategoriaEsta.addItem((String) strcates.get(i));
+            jcbCategoriaEsta.addItem(strcates.get(i));
         }
 
         this.salas = salasespera;
@@ -52,7 +52,7 @@ public class frmMantenCola extends JDialog implements ActionListener {
         Collections.sort(idssalas);
         // cargamos la jcombobox de salas de espera, ordenadas por id.
         for (int i = 0; i < idssalas.size(); i++) {
-            jcbSalaEspera.addItem((String) salas.get(idssalas.get(i)));
+            jcbSalaEspera.addItem(salas.get(idssalas.get(i)));
         }
 
         setModal(modal);

@@ -51,7 +51,7 @@ public class frmMantenPuesto extends JDialog implements ActionListener {
         Collections.sort(idszonas);
         // cargamos el combo de zonas de atencion, ordenadas por id.
         for (int i = 0; i < idszonas.size(); i++) {
-            jcbZonaAtencion.addItem((String) this.zonas.get(idszonas.get(i)));
+            jcbZonaAtencion.addItem(this.zonas.get(idszonas.get(i)));
         }
     }
 
@@ -195,7 +195,7 @@ public class frmMantenPuesto extends JDialog implements ActionListener {
             itc = itemColas[i];
             selec = ((Boolean) itc.valores[2]).booleanValue();
             if (selec) {
-                cadena += (cadena != "" ? "-" : "") + (String) itc.valores[0];
+                cadena += (cadena != "" ? "-" : "") + itc.valores[0];
             }
         }
         return cadena;

@@ -16,7 +16,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
-import javax.swing.text.DefaultCaret;
 
 import servidor.Configuracion;
 import servidor.datos.BaseDatos;
@@ -197,7 +196,6 @@ public class frmParametrosServidor extends JPanel implements ActionListener{
   private JTextField getJcodigoCentro() {
     if (JcodigoCentro == null) {
     	JcodigoCentro = new JTextField(5);
-      	DefaultCaret dc = (DefaultCaret)JcodigoCentro.getCaret();
     	JcodigoCentro.setToolTipText("Codigo de oficina, cinco digitos.");
     	JcodigoCentro.setBounds(new Rectangle(134, 82, 57, 20));
     	JcodigoCentro.addKeyListener(new Varios.MiAdaptadorCodigoNumero());

@@ -156,7 +156,7 @@ public class frmPuestos  extends MouseAdapter implements ActionListener
 		String strmesa,strzona;		
 		for (int i=0;i<aPuestos.size();i++)
 		{
-			strmesa=((Integer)(aPuestos.get(i))).toString();
+			strmesa=aPuestos.get(i).toString();
 			strzona=new String((String)zonas.get(top.zona(strmesa)));
 			itemPuestos[i]=new ItemGridPuesto(strmesa,top.capacidades(strmesa),strzona,top.esExclusivo(strmesa));			
 		}
