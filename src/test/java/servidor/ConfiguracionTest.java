@@ -45,7 +45,7 @@ public class ConfiguracionTest {
         Files.deleteIfExists(Paths.get("pruebaconf.mv.db"));
         try (FileWriter ini = new FileWriter("prueba.ini")) {
             ini.write("# comentario\nBaseDatos=pruebaconf\nIpPort=6001\ntiempoBucle=abc\ndesconectarClientes=no\n"
-                    + "recepcionista=no\nEstimarRetrasos=SI\nHoraEjecucionEnvio=9:5:00\nOtraClave=1\n");
+                    + "recepcionista=no\nEstimarRetrasos=SI\nHoraEjecucionEnvio=9:5:00\nOtraClave=1\nURLActualizacion=http://web/?v=2\n");
         }
         Configuracion confi = Configuracion.getConfiguracion();
         confi.cargar("prueba.ini");
@@ -56,6 +56,7 @@ public class ConfiguracionTest {
         assertTrue(confi.EstimarRetrasos);
         assertEquals("09", confi.horaEnvioh);
         assertEquals("05", confi.horaEnviom);
+        assertEquals("http://web/?v=2", confi.URLActualizacion);
 
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         Connection bd = DriverManager.getConnection("jdbc:jtds:sqlserver://localhost/pruebaconf;user=ServidorAteneo;password=CHANGE_ME");
@@ -71,7 +72,8 @@ public class ConfiguracionTest {
         List<String> lineas = Files.readAllLines(Paths.get("prueba.ini"));
         assertEquals("# comentario", lineas.get(0));
         assertTrue(lineas.containsAll(Arrays.asList("IpPort=6001", "tiempoBucle=10", "desconectarClientes=no", "recepcionista=no",
-                "EstimarRetrasos=no", "HoraEjecucionEnvio=07:05:00", "OtraClave=1", "ColaAutoenvio=B", "autoenviocolacero=si")));
+                "EstimarRetrasos=no", "HoraEjecucionEnvio=07:05:00", "OtraClave=1", "ColaAutoenvio=B", "autoenviocolacero=si",
+                "URLActualizacion=http://web/?v=2")));
         assertEquals("servidor=5;", confiSer(bd));
 
         TablaConfiSer tabla = BaseDatos.bd().tablaConfiSer();

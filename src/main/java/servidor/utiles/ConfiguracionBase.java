@@ -26,13 +26,11 @@ public class ConfiguracionBase {
 
     public boolean cargar(String fichero) {
         nombreFichero = fichero;
-        try {
+        try (BufferedReader bf = new BufferedReader(new FileReader(fichero))) {
             String linea;
-            BufferedReader bf = new BufferedReader(new FileReader(fichero));
             while ((linea = bf.readLine()) != null) {
                 add(linea);
             }
-            bf.close();
             return true;
         } catch (Exception exc) {
             System.out.println(exc.getMessage());
@@ -47,7 +45,7 @@ public class ConfiguracionBase {
             data.add(dato);
             return;
         }
-        String[] pp = linea.split("=");
+        String[] pp = linea.split("=", 2);
         String clave = pp[0].trim();
         String valor = "";
         if (pp.length > 1) {

@@ -50,6 +50,8 @@ public class Global {
     public static void sleep(int miliseg) {
         try {
             Thread.sleep(miliseg);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (Exception e) { }
     }
 

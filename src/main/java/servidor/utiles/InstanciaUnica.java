@@ -18,7 +18,9 @@ public class InstanciaUnica {
     public boolean isAppActive() {
         try {
             canal = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), nombre + ".lock"), "rw").getChannel();
-            return canal.tryLock() == null;
+            if (canal.tryLock() != null) return false;
+            canal.close();
+            return true;
         } catch (IOException e) {
             return false;
         }
