@@ -141,13 +141,11 @@ public class Configuracion extends ConfiguracionBase
         ponValor("autoenviocolacero", (!"".equals(ColaAutoenvio) ? "si" : "no"));
         ponValor("ContestarResumenColasOpe", ContestarResumenColasOpe ? "si" : "no");
 
-        super.guardar();
+        boolean guardado = super.guardar();
 
         //Guarda la configuracion de la tabla de servidor
         tbcs.getParametros().put("servidor",String.valueOf(servidor));
-        tbcs.salvarTabla();
-
-        return true;
+        return tbcs.salvarTabla() && guardado;
     }    
     
     public static String ponceros (String valor, int lonnum) {

@@ -93,6 +93,7 @@ public class BaseDatos {
 			if( e.getMessage().startsWith("Error de inicio de sesion")) {
 				return null;
 			}
+			System.err.println( "SQLException: " + e.getMessage() );
 		}
 		return con;
 	}
@@ -125,9 +126,7 @@ public class BaseDatos {
 
 
 	public void MoverTabla(String Origen,String Destino,String listaCampos) {
-		try {
-			Statement stmt;
-			stmt = conexion.createStatement();
+		try (Statement stmt = conexion.createStatement()) {
 			stmt.executeUpdate("INSERT INTO "+Destino+"("+listaCampos+")"+" SELECT "+listaCampos+" FROM "+Origen);
 		} catch (Exception exc) { 
 			exc.printStackTrace();
@@ -137,9 +136,7 @@ public class BaseDatos {
 	}
 
 	public void borrarTabla(String tabla) {
-		try {
-			Statement stmt;
-			stmt = conexion.createStatement();
+		try (Statement stmt = conexion.createStatement()) {
 			stmt.executeUpdate("DELETE FROM "+tabla);
 		} catch (Exception exc) { Global.log.warning("ERROR borrando tabla "+tabla+"\n"+exc.getMessage()); }
 		return;
@@ -147,9 +144,7 @@ public class BaseDatos {
 	
 
 	public void CrearTablaServicios() {
-			try {
-				Statement stmt;
-				stmt = conexion.createStatement();
+			try (Statement stmt = conexion.createStatement()) {
 				String SQLStr = 
 				"CREATE TABLE [dbo].[Servicios] (" +
 				"  [Codigo] int NOT NULL, [Descripcion] nvarchar(70) CONSTRAINT [DF_Servicios_Descripcion] DEFAULT '' NULL,"+
@@ -166,7 +161,7 @@ public class BaseDatos {
 		return;
 	}
 	
-	void OLDComprbacionTablas() {
+	void OLDComprbacionTablas() throws SQLException {
 		
 		Tabla_Base cates= bd().tablabase("CategoriasEsta");
 		cates.leerDatos();
@@ -208,12 +203,10 @@ public class BaseDatos {
 	
  
 	public int numColumnasTabla(String tabla) {
-		try {
-			Statement stmt = conexion.createStatement();
+		try (Statement stmt = conexion.createStatement()) {
 			ResultSet rs=stmt.executeQuery("SELECT TOP 1 * FROM "+tabla);
 			ResultSetMetaData rsmd=rs.getMetaData();
 			int numCampos=rsmd.getColumnCount();
-			stmt.close();
 			return numCampos;
 		} catch (Exception e) {
 			return 0;
@@ -221,9 +214,10 @@ public class BaseDatos {
 	}
 	
 	private int SQL(String sql) throws SQLException {
-		Statement stmt = conexion.createStatement();
-		int salida = stmt.executeUpdate(sql);
-		return salida;
+		try (Statement stmt = conexion.createStatement()) {
+			int salida = stmt.executeUpdate(sql);
+			return salida;
+		}
 	}
 
 	private void renombracodigoservicio() throws SQLException {

@@ -34,13 +34,12 @@ public class CopyOfTablaConfiSer  extends Tabla_Base  {
 	
 	void salvarTabla() {
 		try {
-	        parametros.clear();
 	        Connection conexion = BaseDatos.bd().conexion;
 			Statement stmt = conexion.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
 			ResultSet rs = stmt.executeQuery("SELECT * FROM confiSer");
 			rs.beforeFirst();
 	        while( rs.next() ) { 
-	        	if(parametros.containsKey(rs.getString("parametro"))) parametros.put(rs.getString("parametro"),rs.getString("valor"));
+	        	if(parametros.containsKey(rs.getString("parametro").toLowerCase())) { rs.updateString("valor",parametros.get(rs.getString("parametro").toLowerCase())); rs.updateRow(); }
 	        }
 	        rs.close();
 		} catch (Exception exc) { Global.log.warning("Error al cargar los parametros\n"+exc.getMessage()); }

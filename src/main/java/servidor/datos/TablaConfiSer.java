@@ -21,9 +21,7 @@ public class TablaConfiSer  extends Tabla_Base  {
 
 	public  Hashtable<String,String> cargarTabla() {
 		Hashtable<String,String> ht = new Hashtable<String,String>();
-		try {
-	        Connection conexion = BaseDatos.bd().conexion;
-			Statement stmt = conexion.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+		try (Statement stmt = BaseDatos.bd().conexion.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE)) {
 			ResultSet rs = stmt.executeQuery("SELECT * FROM confiSer");
 			rs.beforeFirst();
 	        while( rs.next() ) { 
@@ -34,7 +32,7 @@ public class TablaConfiSer  extends Tabla_Base  {
 		return ht;
 	}
 	
-	public void salvarTabla() {
+	public boolean salvarTabla() {
 		Hashtable<String,String> parTabla = cargarTabla();
     	try {
 			Enumeration<String> parActual = parametros.keys();
@@ -59,7 +57,8 @@ public class TablaConfiSer  extends Tabla_Base  {
 				upd.executeUpdate();
 				upd.close();
 			}
-    	} catch (Exception exc) { Global.log.severe("Error al cargar los parametros\n"+exc.getMessage()); }
+			return true;
+    	} catch (Exception exc) { Global.log.severe("Error al cargar los parametros\n"+exc.getMessage()); return false; }
  		
 	}
 

@@ -35,10 +35,9 @@ public class TablaOperadores extends Tabla_Base
 
 	public String buscarNombrePorCodigo(String cod) {
 		cod=cod.toUpperCase();
-		try {
-			PreparedStatement stmt = conexion.prepareStatement("SELECT * FROM operadores WHERE codigo=?");
+		try (PreparedStatement stmt = conexion.prepareStatement("SELECT * FROM operadores WHERE codigo=?")) {
 			stmt.setString(1, cod);
-			rs = stmt.executeQuery();
+			ResultSet rs = stmt.executeQuery();
 			if(!rs.next()) return null;
 			return rs.getString(3);
 		} catch (Exception exc) { Global.log.warning("ERROR en 'buscarNombrePorCodigo' en TablaOperadores buscando "+cod+":\n"+exc.getMessage()); return null; }
@@ -46,8 +45,7 @@ public class TablaOperadores extends Tabla_Base
 
 	public String buscarCapacidad(String cod) {
 		cod=cod.toUpperCase();
-		try {
-			PreparedStatement stmt = conexion.prepareStatement("SELECT * FROM operadores WHERE codigo=?");
+		try (PreparedStatement stmt = conexion.prepareStatement("SELECT * FROM operadores WHERE codigo=?")) {
 			stmt.setString(1, cod);
 			ResultSet rs = stmt.executeQuery();
 			if(!rs.next()) return null;

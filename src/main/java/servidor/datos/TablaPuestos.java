@@ -13,7 +13,7 @@ public class TablaPuestos extends  Tabla_Base {
 
 	Hashtable lista=new Hashtable();
 	public TablaPuestos(Connection conexion) {
-		super(conexion,"Operadores");
+		super(conexion,"Puestos");
 	}
 
 
@@ -34,6 +34,7 @@ public class TablaPuestos extends  Tabla_Base {
 	            lista.put(key,m);
 	        }
 	        rs.close();
+	        stmt.close();
 		} catch (Exception exc) { Global.log.warning("Error al cargar tabla de puestos:\n"+exc.getMessage()); }
  		
 	}

@@ -42,12 +42,13 @@ public class Tabla_Base {
         }
     }
 
-    public void leerDatos() {
+    public void leerDatos() throws SQLException {
         leerDatos(null);
     }
 
-    public void leerDatos(String filtro) {
+    public void leerDatos(String filtro) throws SQLException {
         try {
+            if (stmt != null) stmt.close();
             stmt = conexion.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
             sql = "SELECT * FROM " + tabla;
             if (filtro!=null) sql += " "+filtro;
@@ -64,12 +65,14 @@ public class Tabla_Base {
             }
         } catch (Exception e) {
             Global.log.severe("ERROR en acceso a BD.");
+            throw e;
         }
     }
 
     public void releer() {
         try {
-            Statement stmt = conexion.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            if (stmt != null) stmt.close();
+            stmt = conexion.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
             rs = stmt.executeQuery(sql);
         } catch (Exception e) {
             Global.log.severe("ERROR en acceso a BD.");
@@ -78,8 +81,7 @@ public class Tabla_Base {
 
 
     public int recordsCount() {
-        try {
-            Statement st = conexion.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+        try (Statement st = conexion.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE)) {
             rs.last();
             return rs.getRow();
         } catch (Exception e) {
@@ -198,12 +200,15 @@ public class Tabla_Base {
     }
 
     public int SQL(String sql) throws SQLException {
-        Statement stmt = conexion.createStatement();
-        return stmt.executeUpdate(sql);
+        try (Statement stmt = conexion.createStatement()) {
+            return stmt.executeUpdate(sql);
+        }
     }
 
     public int SQL(String patron, Object[] args) throws SQLException {
-        String sql = MessageFormat.format(patron,args);
+        Object[] textos = args.clone();
+        for (int i = 0; i < textos.length; i++) if (textos[i] instanceof Number) textos[i] = textos[i].toString();
+        String sql = MessageFormat.format(patron,textos);
         return SQL(sql);
     }
 

@@ -66,6 +66,10 @@ public class ParametrosServidorTest extends PruebaVentana {
             assertEquals(23, ini.size());
             assertEquals(Arrays.asList("servidor|4"), filas("SELECT parametro, valor FROM confiSer"));
 
+            bd.createStatement().executeUpdate("ALTER TABLE confiSer RENAME TO confiSerAparte");
+            pulsar("Guardar");
+            aviso("No se pudo actualizar").okButton().click();
+
             ventana.close();
             robot.waitForIdle();
             assertEquals(0, salida[0]);
