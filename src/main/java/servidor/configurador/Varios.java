@@ -242,12 +242,12 @@ public class Varios
         {
             _entry = (String)obj;
             if (!doNotListen)
-                _textField.setText(_entry.toString());
+                _textField.setText(_entry == null ? "" : _entry);
         }
 
         public Object getItem ()
         {
-            if ((_entry != null) && (!_entry.toString().equals(_textField.getText())))
+            if ((_entry == null) || (!_entry.toString().equals(_textField.getText())))
                 return (new String(_textField.getText()));
             
             return _entry;

@@ -118,7 +118,9 @@ public class frmCategoriasEsta extends MouseAdapter implements
 						descripcion, codigo);
 			}
 		} catch (SQLException e) {
+			JOptionPane.showMessageDialog(null, "No se pudo cargar categorias estadisticas.\n" + e.getMessage());
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 	private void initComponents() {

@@ -15,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -115,7 +116,9 @@ public class frmMantenPuesto extends JDialog implements ActionListener {
                 hcolas.put(cola, a);
             }
         } catch (SQLException e) {
+            JOptionPane.showMessageDialog(null, "No se pudo cargar colas.\n" + e.getMessage());
             e.printStackTrace();
+            System.exit(1);
         }
         Collections.sort(colas);
 

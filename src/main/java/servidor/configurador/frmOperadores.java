@@ -122,7 +122,7 @@ public class frmOperadores extends MouseAdapter implements ActionListener
         centro=top.getString("Centro");
 				itemOperadores[i]=new ItemGridOperador(nif,nombre,activo,centro);
 			}
-		}catch(SQLException e)	{	e.printStackTrace();}
+		}catch(SQLException e)	{	JOptionPane.showMessageDialog(null, "No se pudo cargar operadores.\n"+e.getMessage()); e.printStackTrace(); System.exit(1);}
 	}
 
 	class ItemGridOperador extends ItemGrid

@@ -297,7 +297,7 @@ public class frmParametrosServidor extends JPanel implements ActionListener{
     	JhoraturnotardeM.setBounds(new Rectangle(360, 262, 20, 21));
         JhoraturnotardeM.addKeyListener(new Varios.MiAdaptador());
         JhoraturnotardeM.setText(String.valueOf(confi.horaturnotardem));
-        JhoraturnotardeM.setInputVerifier(new Varios.miNumericVerifier(0,60,30));
+        JhoraturnotardeM.setInputVerifier(new Varios.miNumericVerifier(0,59,30));
     }
   }
   
@@ -317,7 +317,7 @@ public class frmParametrosServidor extends JPanel implements ActionListener{
     	jhorarecepcionm.setBounds(new Rectangle(360, 205, 20, 21));
     	jhorarecepcionm.addKeyListener(new Varios.MiAdaptador());
     	jhorarecepcionm.setText(String.valueOf(confi.horaRecepcionm));
-        jhorarecepcionm.setInputVerifier(new Varios.miNumericVerifier(0,60,30));
+        jhorarecepcionm.setInputVerifier(new Varios.miNumericVerifier(0,59,30));
     }
   }
 

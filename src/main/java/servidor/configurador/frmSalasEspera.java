@@ -108,7 +108,9 @@ public class frmSalasEspera extends MouseAdapter implements ActionListener {
 				itemSalasEspera[i++]=new ItemGridSalaEspera(id,textosala,tespera);
 			}
 		} catch (SQLException e) {
+			JOptionPane.showMessageDialog(null,"No se pudo cargar las salas de espera.\n" +e.getMessage());
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 	}

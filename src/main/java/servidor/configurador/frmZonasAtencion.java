@@ -109,7 +109,9 @@ public class frmZonasAtencion extends MouseAdapter implements ActionListener {
 				itemZonasAtencion[i++]=new ItemGridZonaAtencion(id,textosala);
 			}
 		} catch (SQLException e) {
+			JOptionPane.showMessageDialog(null,"No se pudo cargar las zonas de atencion.\n" +e.getMessage());
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 	}

@@ -48,6 +48,9 @@ public class ParametrosServidorTest extends PruebaVentana {
             aviso("Este dato normalmente no deberia ser modificado.").yesButton().click();
             assertTrue(servidor.isEnabled());
             new JTextComponentFixture(robot, servidor).deleteText().enterText("4");
+            campo(ventana.target(), 8).enterText("60");
+            robot.click(componente(ventana.target(), JTextField.class, 1));
+            assertEquals("30", componente(ventana.target(), JTextField.class, 8).getText());
             campo(ventana.target(), 1).enterText("Oficina Nueva");
             ventana.comboBox().selectItem("C");
             casilla(ventana, "Estimar retrasos.").uncheck();
@@ -61,7 +64,7 @@ public class ParametrosServidorTest extends PruebaVentana {
             List<String> ini = Files.readAllLines(Paths.get("configuracionServidor.ini"));
             assertEquals("# Configuracion del servidor", ini.get(0));
             assertTrue(ini.containsAll(Arrays.asList("nombreoficina=Oficina Nueva", "IpPort=6000", "tiempoBucle=10",
-                    "HoraEjecucionRecepcion=08:05:00", "HoraTurnoTarde=15:30:00", "EstimarRetrasos=no", "recepcionista=no",
+                    "HoraEjecucionRecepcion=08:30:00", "HoraTurnoTarde=15:30:00", "EstimarRetrasos=no", "recepcionista=no",
                     "servidorSql=localhost", "BaseDatos=ateneo", "ColaAutoenvio=C", "autoenviocolacero=si")));
             assertEquals(23, ini.size());
             assertEquals(Arrays.asList("servidor|4"), filas("SELECT parametro, valor FROM confiSer"));

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.assertj.swing.fixture.DialogFixture;
+import org.assertj.swing.security.NoExitSecurityManagerInstaller;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -70,5 +71,20 @@ public class PuestosTest extends PruebaVentana {
         aceptar(d);
         aviso("Numero  de Puesto ya  utilizado.").okButton().click();
         esperar(antes, () -> filas("SELECT * FROM Puestos ORDER BY Puesto"));
+    }
+
+    @Test
+    public void sinTablaDeColasAvisaYTermina() throws Exception {
+        int[] salida = {99};
+        NoExitSecurityManagerInstaller sinSalida = NoExitSecurityManagerInstaller.installNoExitSecurityManager(s -> salida[0] = s);
+        bd.createStatement().executeUpdate("ALTER TABLE Colas RENAME TO ColasAparte");
+        try {
+            pulsar("Nuevo");
+            aviso("No se pudo cargar colas.").okButton().click();
+            esperar(1, () -> salida[0]);
+        } finally {
+            bd.createStatement().executeUpdate("ALTER TABLE ColasAparte RENAME TO Colas");
+            sinSalida.uninstall();
+        }
     }
 }
