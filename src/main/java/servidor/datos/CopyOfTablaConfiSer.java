@@ -39,7 +39,8 @@ public class CopyOfTablaConfiSer  extends Tabla_Base  {
 			ResultSet rs = stmt.executeQuery("SELECT * FROM confiSer");
 			rs.beforeFirst();
 	        while( rs.next() ) { 
-	        	if(parametros.containsKey(rs.getString("parametro").toLowerCase())) { rs.updateString("valor",parametros.get(rs.getString("parametro").toLowerCase())); rs.updateRow(); }
+	        	String clave = rs.getString("parametro").toLowerCase();
+	        	if(parametros.containsKey(clave)) { rs.updateString("valor",parametros.get(clave)); rs.updateRow(); }
 	        }
 	        rs.close();
 		} catch (Exception exc) { Global.log.warning("Error al cargar los parametros\n"+exc.getMessage()); }
